@@ -1,0 +1,41 @@
+package com.zenletec.cardiograph.core;
+
+import com.zenletec.cardiograph.support.PercentileCalculator;
+
+public class HeartRateAnalyzer {
+
+    public HeartRateAnalyzer() {
+        calculator = new PercentileCalculator(75, 12);
+    }
+
+    public String describe(int heartBeat) {
+
+        String summary = "";
+
+        if (heartBeat < 65) {
+            double percent = calculator.percentRank(heartBeat);
+            int lowPercent = (int)(99 - percent);
+            summary = "您的心率比" + lowPercent + "%的人慢！";
+        } else if (heartBeat > 85) {
+            double percent = calculator.percentRank(heartBeat);
+            int highPercent = (int)percent;
+            summary = "您的心率比" + highPercent + "%的人快！";
+        } else {
+            summary = "您的心率处于正常范围内。";
+        }
+
+        return summary;
+    }
+
+    /**
+     * 计算百分位
+     * 
+     * @param value
+     * @return
+     */
+    public int percentRank(int value) {
+        return calculator.percentRank(value);
+    }
+
+    private PercentileCalculator calculator;
+}

@@ -1,0 +1,43 @@
+package com.zenletec.cardiograph.support;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 读取升级描述信息handler
+ * 
+ */
+class UpdateHandler extends Handler {
+    
+    UpdateHandler(UpdateChecker updateChecker) {
+        super();
+        this.checker = updateChecker;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        Bundle b = msg.getData();
+        this.checker.updateAvailable = b.getBoolean("result");
+        if (this.checker.updateAvailable) {
+            this.checker.latestVersion = Integer.valueOf(b.getString("number"));
+            this.checker.releaseName = b.getString("name");
+            this.checker.releaseInfo = b.getString("info");
+            this.checker.downloadUrl = b.getString("url");
+        }
+        if(this.checker.listener != null) {
+            this.checker.listener.onResult(this.checker, this.checker.updateAvailable);
+        }
+        if (this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context)) {
+            UpdateChecker.showUpdateDialog(this.checker.context,
+                    this.checker.releaseName, this.checker.releaseInfo,
+                    this.checker.downloadUrl);
+        }else if(this.checker.listener != null) {
+            AlertDialog.Builder b1 = new AlertDialog.Builder(this.checker.context);
+            b1.setTitle("提示").setMessage("没有最新可用版本").setNegativeButton("确认", null).show();
+        }
+    }
+
+    final UpdateChecker checker;
+}

@@ -37,9 +37,9 @@ public class CardioMonitor implements DetectorListener,FrameCallback {
 	public void onFrame(int index, float brightness) {
         if (index == 0) {
             detector.restart();
+            listener.onRestart();
         }
         detector.addSample(brightness);
-        listener.onRestart();
 	}
 
 	public void drawGraph(CardioGraph graph) {
@@ -56,7 +56,7 @@ public class CardioMonitor implements DetectorListener,FrameCallback {
 
 	@Override
 	public void onSample(Sample beat, float intervalMillis) {
-		listener.onValue(intervalMillis);
+		listener.onValue(60000f / intervalMillis);
 	}
 
 	@Override

@@ -1,0 +1,102 @@
+package com.zenletec.cardiograph;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.zenletec.cardiograph.core.BeatState;
+import com.zenletec.cardiograph.core.CardioGraph;
+import com.zenletec.cardiograph.core.CardioMonitor;
+import com.zenletec.cardiograph.core.DisplayListener;
+import com.zenletec.cardiograph.core.HeartRateAnalyzer;
+
+/**
+ * 主界面：测量心率并显示结果
+ */
+public class MainActivity extends Activity implements DisplayListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        this.rateView = (TextView) findViewById(R.id.rate);
+        this.stateView = (TextView) findViewById(R.id.state);
+        this.assessmentView = (TextView) findViewById(R.id.assessment);
+        this.startButton = (Button) findViewById(R.id.start);
+
+        CardioGraph graph = (CardioGraph) findViewById(R.id.graph);
+        graph.setColors(getResources().getColor(R.color.grid),
+                getResources().getColor(R.color.signal));
+        this.monitor = new CardioMonitor(this,
+                (FrameLayout) findViewById(R.id.camera_container), graph);
+        this.monitor.setListener(this);
+
+        this.startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (monitor.isRunning()) {
+                    stopMonitor();
+                } else {
+                    monitor.start();
+                    startButton.setText(R.string.stop);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (this.monitor.isRunning()) {
+            stopMonitor();
+        }
+    }
+
+    private void stopMonitor() {
+        this.monitor.stop();
+        this.startButton.setText(R.string.start);
+    }
+
+    /**
+     * DisplayListener's restart shares its name with the Activity lifecycle
+     * call, so it calls through, and a return to the screen clears it too.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        this.bpm = 0;
+        this.rateView.setText("");
+        this.assessmentView.setText("");
+    }
+
+    @Override
+    public void onValue(float bpm) {
+        this.bpm = Math.round(bpm);
+        this.rateView.setText(getString(R.string.rate_format, this.bpm));
+    }
+
+    @Override
+    public void onState(BeatState state) {
+        this.stateView.setText(getResources().getStringArray(R.array.beat_states)[state.ordinal()]);
+        if (state == BeatState.FINE) {
+            this.assessmentView.setText(this.analyzer.describe(this.bpm));
+        }
+    }
+
+    CardioMonitor monitor;
+
+    private final HeartRateAnalyzer analyzer = new HeartRateAnalyzer();
+
+    private TextView rateView;
+
+    private TextView stateView;
+
+    private TextView assessmentView;
+
+    private Button startButton;
+
+    private int bpm;
+}

@@ -12,6 +12,9 @@ import com.zenletec.cardiograph.core.CardioGraph;
 import com.zenletec.cardiograph.core.CardioMonitor;
 import com.zenletec.cardiograph.core.DisplayListener;
 import com.zenletec.cardiograph.core.HeartRateAnalyzer;
+import com.zenletec.cardiograph.support.LoadingPopup;
+import com.zenletec.cardiograph.support.UpdateCallback;
+import com.zenletec.cardiograph.support.UpdateChecker;
 
 /**
  * 主界面：测量心率并显示结果
@@ -45,6 +48,23 @@ public class MainActivity extends Activity implements DisplayListener {
                 }
             }
         });
+        findViewById(R.id.check_update).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                checkForUpdate();
+            }
+        });
+    }
+
+    private void checkForUpdate() {
+        final LoadingPopup popup = new LoadingPopup(this);
+        popup.show(getString(R.string.checking_update), false);
+        new UpdateChecker(this, new UpdateCallback() {
+            @Override
+            public void onResult(UpdateChecker checker, boolean updateAvailable) {
+                popup.dismiss();
+            }
+        }).checkForUpdate(getString(R.string.update_url));
     }
 
     @Override

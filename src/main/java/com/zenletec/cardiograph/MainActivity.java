@@ -29,6 +29,7 @@ public class MainActivity extends Activity implements DisplayListener {
         this.stateView = (TextView) findViewById(R.id.state);
         this.assessmentView = (TextView) findViewById(R.id.assessment);
         this.startButton = (Button) findViewById(R.id.start);
+        this.stateLabels = getResources().getStringArray(R.array.beat_states);
 
         CardioGraph graph = (CardioGraph) findViewById(R.id.graph);
         graph.setColors(getResources().getColor(R.color.grid),
@@ -100,7 +101,7 @@ public class MainActivity extends Activity implements DisplayListener {
 
     @Override
     public void onState(BeatState state) {
-        this.stateView.setText(getResources().getStringArray(R.array.beat_states)[state.ordinal()]);
+        this.stateView.setText(this.stateLabels[state.ordinal()]);
         if (state == BeatState.FINE) {
             this.assessmentView.setText(this.analyzer.describe(this.bpm));
         }
@@ -117,6 +118,8 @@ public class MainActivity extends Activity implements DisplayListener {
     private TextView assessmentView;
 
     private Button startButton;
+
+    private String[] stateLabels;
 
     private int bpm;
 }

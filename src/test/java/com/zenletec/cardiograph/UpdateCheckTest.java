@@ -92,7 +92,7 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void sameVersionOrNoServerMeansNoNewerRelease() throws Exception {
+    public void sameVersionOrNoServerOffersNoRelease() throws Exception {
         serve("1");
         PopupWindow popup = checkThroughTheControl();
         assertEquals("没有最新可用版本", shadowOf(awaitDialog()).getMessage().toString());
@@ -104,7 +104,7 @@ public class UpdateCheckTest {
         final Boolean[] result = new Boolean[1];
         new UpdateChecker(activity, (checker, updateAvailable) -> result[0] = updateAvailable)
                 .checkForUpdate(activity.getString(R.string.update_url));
-        assertEquals("没有最新可用版本", shadowOf(awaitDialog()).getMessage().toString());
+        assertEquals("检查更新失败", shadowOf(awaitDialog()).getMessage().toString());
         assertEquals(Boolean.FALSE, result[0]);
     }
 }

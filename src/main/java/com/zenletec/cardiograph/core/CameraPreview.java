@@ -37,6 +37,7 @@ public class CameraPreview extends SurfaceView implements
 		} catch (IOException e) {
 			camera.release();
 			camera = null;
+			return;
 		}
 		setKeepScreenOn(true);
 

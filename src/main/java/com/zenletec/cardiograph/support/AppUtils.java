@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -78,13 +79,13 @@ public class AppUtils {
      * @throws IOException
      */
     public static String readStream(InputStream stream) throws IOException {
-        StringBuffer result = new StringBuffer();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         byte[] buff = new byte[4096];
         while (true) {
             int bytesRead = stream.read(buff);
             if (bytesRead == -1)
                 break;
-            result.append(new String(buff, 0, bytesRead));
+            result.write(buff, 0, bytesRead);
         }
         return result.toString();
     }

@@ -26,8 +26,12 @@ class UpdateFetchThread extends Thread {
         super.run();
         try {
             InputStream stream = AppUtils.fetchStream(this.url);
-            String jsonString = AppUtils.readStream(stream);
-            stream.close();
+            String jsonString;
+            try {
+                jsonString = AppUtils.readStream(stream);
+            } finally {
+                stream.close();
+            }
             JSONObject jobj = new JSONObject(jsonString);
             Message msg = new Message();
             Bundle b = new Bundle();

@@ -27,7 +27,8 @@ class UpdateHandler extends Handler {
             this.checker.downloadUrl = b.getString("url");
         }
         if(this.checker.listener != null) {
-            this.checker.listener.onResult(this.checker, this.checker.updateAvailable);
+            this.checker.listener.onResult(this.checker,
+                    this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context));
         }
         if (this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context)) {
             UpdateChecker.showUpdateDialog(this.checker.context,
@@ -35,7 +36,8 @@ class UpdateHandler extends Handler {
                     this.checker.downloadUrl);
         }else if(this.checker.listener != null) {
             AlertDialog.Builder b1 = new AlertDialog.Builder(this.checker.context);
-            b1.setTitle("提示").setMessage("没有最新可用版本").setNegativeButton("确认", null).show();
+            b1.setTitle("提示").setMessage(this.checker.updateAvailable ? "没有最新可用版本" : "检查更新失败")
+                    .setNegativeButton("确认", null).show();
         }
     }
 

@@ -26,11 +26,11 @@ class UpdateHandler extends Handler {
             this.checker.releaseInfo = b.getString("info");
             this.checker.downloadUrl = b.getString("url");
         }
+        boolean newer = this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context);
         if(this.checker.listener != null) {
-            this.checker.listener.onResult(this.checker,
-                    this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context));
+            this.checker.listener.onResult(this.checker, newer);
         }
-        if (this.checker.latestVersion > AppUtils.getVersionCode(this.checker.context)) {
+        if (newer) {
             UpdateChecker.showUpdateDialog(this.checker.context,
                     this.checker.releaseName, this.checker.releaseInfo,
                     this.checker.downloadUrl);

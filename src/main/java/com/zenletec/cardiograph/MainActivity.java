@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.zenletec.cardiograph.core.BeatState;
@@ -25,17 +24,17 @@ public class MainActivity extends Activity implements DisplayListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.rateView = (TextView) findViewById(R.id.rate);
-        this.stateView = (TextView) findViewById(R.id.state);
-        this.assessmentView = (TextView) findViewById(R.id.assessment);
-        this.startButton = (Button) findViewById(R.id.start);
+        this.rateView = findViewById(R.id.rate);
+        this.stateView = findViewById(R.id.state);
+        this.assessmentView = findViewById(R.id.assessment);
+        this.startButton = findViewById(R.id.start);
         this.stateLabels = getResources().getStringArray(R.array.beat_states);
 
-        CardioGraph graph = (CardioGraph) findViewById(R.id.graph);
+        CardioGraph graph = findViewById(R.id.graph);
         graph.setColors(getResources().getColor(R.color.grid),
                 getResources().getColor(R.color.signal));
         this.monitor = new CardioMonitor(this,
-                (FrameLayout) findViewById(R.id.camera_container), graph);
+                findViewById(R.id.camera_container), graph);
         this.monitor.setListener(this);
 
         this.startButton.setOnClickListener(new View.OnClickListener() {

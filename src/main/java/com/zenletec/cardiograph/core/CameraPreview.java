@@ -22,7 +22,7 @@ public class CameraPreview extends SurfaceView implements
 		int samples = 0;
 		float acc = 0;
 		for (int i = 0; i < pixels; i += step) {
-			acc += (float) (arg1[i] & 0xFF);
+			acc += arg1[i] & 0xFF;
 			samples++;
 		}
 		acc /= samples;

@@ -22,7 +22,7 @@ public class CardioGraph extends View {
      */
     private float maxAbsSlope() {
         float max = 0;
-        for (Sample sample : (LinkedList<Sample>) samples) {
+        for (Sample sample : samples) {
             if (toPixelX(sample) >= getWidth())
                 continue;
             float absDeltaS = Math.abs(sample.signalDelta);
@@ -33,7 +33,7 @@ public class CardioGraph extends View {
     }
 
     private final float toPixelX(Sample s) {
-        long secondsElapsed = ((Sample) samples.getLast()).timestamp
+        long secondsElapsed = samples.getLast().timestamp
                 - s.timestamp;
         float pixel = (float) secondsElapsed / 10;
         return pixel;
@@ -77,7 +77,7 @@ public class CardioGraph extends View {
         float max = maxAbsSlope();
         if (max <= 0)
             return;
-        for (Sample sample : (LinkedList<Sample>) this.samples) {
+        for (Sample sample : this.samples) {
             // normalize signal delta(slope)
             sample.normalized = sample.signalDelta / max;
             sample.normalized = sample.normalized > 1 ? 1 : sample.normalized;
@@ -92,12 +92,12 @@ public class CardioGraph extends View {
      */
     private void drawWave(Canvas canvas) {
         paint.setColor(this.signalColor);
-        Sample last = (Sample) samples.getFirst();
-        Sample lastSample = (Sample) samples.getLast();
+        Sample last = samples.getFirst();
+        Sample lastSample = samples.getLast();
 
         drawTick(canvas, toPixelY(lastSample));
 
-        for (Sample sample : (LinkedList<Sample>) samples) {
+        for (Sample sample : samples) {
             drawSegment(canvas, toPixelX(last), toPixelY(last),
                     toPixelX(sample), toPixelY(sample));
             last = sample;
@@ -123,7 +123,7 @@ public class CardioGraph extends View {
      * @param samples
      *            样本点
      */
-    public void setSamples(LinkedList samples) {
+    public void setSamples(LinkedList<Sample> samples) {
         this.samples = samples;
         this.normalize();
         this.invalidate(); // emit invalidate to repaint this view
@@ -144,7 +144,7 @@ public class CardioGraph extends View {
 
     private Paint paint = new Paint();
 
-    private LinkedList samples;
+    private LinkedList<Sample> samples;
 
     private int gridColor;
 

@@ -49,7 +49,7 @@ public class CardioMonitor implements DetectorListener,FrameCallback {
 	}
 
 	@Override
-	public void onSamples(LinkedList samples) {
+	public void onSamples(LinkedList<Sample> samples) {
 		graph.setSamples(samples);
 		this.latestSamples = samples;
 	}
@@ -95,7 +95,7 @@ public class CardioMonitor implements DetectorListener,FrameCallback {
 
 	private CardioGraph graph;
 
-	private LinkedList latestSamples = null;
+	private LinkedList<Sample> latestSamples = null;
 
 	private HeartBeatDetector detector;
 

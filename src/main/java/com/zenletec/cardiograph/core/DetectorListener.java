@@ -6,7 +6,7 @@ public interface DetectorListener {
 
     void onSample(Sample beat, float intervalMillis);
     
-    void onSamples(LinkedList samples);
+    void onSamples(LinkedList<Sample> samples);
     
     void onState(BeatState state);
     

@@ -40,8 +40,8 @@ public class HeartBeatDetector {
         if (samples.size() < 2) {
             return false;
         }
-        Sample lastSample = (Sample) samples.getLast();
-        Sample beforeLastSample = (Sample) samples.get(samples.size() - 2);
+        Sample lastSample = samples.getLast();
+        Sample beforeLastSample = samples.get(samples.size() - 2);
 
         return lastSample.energyDelta <= 0 && beforeLastSample.energyDelta >= 0;
     }
@@ -54,7 +54,7 @@ public class HeartBeatDetector {
         if (!isZeroCrossing()) {
             return;
         }
-        Sample lastSample = (Sample) samples.getLast();
+        Sample lastSample = samples.getLast();
 
         if (null != this.lastBeat) {
             boolean ignored = false;
@@ -71,7 +71,7 @@ public class HeartBeatDetector {
                 } else {
                     float lastAverageInterval = this.intervalFilter.getValue();
                     // too far from normal interval, or too close
-                    float absDeltaRate = lastAverageInterval > 0 ? (float) timeSincelastBeat
+                    float absDeltaRate = lastAverageInterval > 0 ? timeSincelastBeat
                             / lastAverageInterval
                             : 1;
                     if (absDeltaRate < 0.66f) {
@@ -114,7 +114,7 @@ public class HeartBeatDetector {
      */
     public void addSample(float energy) {
         if (null == this.samples) {
-            this.samples = new LinkedList();
+            this.samples = new LinkedList<Sample>();
         }
         // 注意：现在获得的是GMT时间戳
         long now = System.currentTimeMillis();
@@ -130,9 +130,9 @@ public class HeartBeatDetector {
             sample.energyDelta = 0;
         } else {
             sample.signalDelta = sample.signal
-                    - ((Sample) samples.getLast()).signal;
+                    - samples.getLast().signal;
             sample.energyDelta = sample.energy
-                    - ((Sample) samples.getLast()).energy;
+                    - samples.getLast().energy;
         }
 
         samples.addLast(sample);
@@ -165,7 +165,7 @@ public class HeartBeatDetector {
     
     private DetectorListener listener;
     
-    private LinkedList samples = null;
+    private LinkedList<Sample> samples = null;
     
     private int windowSize = 200;
     

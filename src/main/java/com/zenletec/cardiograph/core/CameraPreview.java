@@ -14,7 +14,7 @@ public class CameraPreview extends SurfaceView implements
 		super(ctx);
 	}
 
-	private float averageBrightness(byte[] arg1) {
+	private float averageBrightness(byte[] data) {
 
 		Camera.Size size = this.camera.getParameters().getPreviewSize();
 		int pixels = size.width * size.height;// total pixels
@@ -22,7 +22,7 @@ public class CameraPreview extends SurfaceView implements
 		int samples = 0;
 		float acc = 0;
 		for (int i = 0; i < pixels; i += step) {
-			acc += arg1[i] & 0xFF;
+			acc += data[i] & 0xFF;
 			samples++;
 		}
 		acc /= samples;
@@ -79,9 +79,9 @@ public class CameraPreview extends SurfaceView implements
 	}
 
 	@Override
-	public void onPreviewFrame(byte[] arg0, Camera arg1) {
+	public void onPreviewFrame(byte[] data, Camera camera) {
 		// invoke callback
-		this.callback.onFrame(this.frameIndex, averageBrightness(arg0));
+		this.callback.onFrame(this.frameIndex, averageBrightness(data));
 		this.frameIndex++;
 	}
 

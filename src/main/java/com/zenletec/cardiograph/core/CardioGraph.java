@@ -92,15 +92,15 @@ public class CardioGraph extends View {
      */
     private void drawWave(Canvas canvas) {
         paint.setColor(this.signalColor);
-        Sample last = samples.getFirst();
+        Sample previous = samples.getFirst();
         Sample lastSample = samples.getLast();
 
         drawTick(canvas, toPixelY(lastSample));
 
         for (Sample sample : samples) {
-            drawSegment(canvas, toPixelX(last), toPixelY(last),
+            drawSegment(canvas, toPixelX(previous), toPixelY(previous),
                     toPixelX(sample), toPixelY(sample));
-            last = sample;
+            previous = sample;
         }
     }
 

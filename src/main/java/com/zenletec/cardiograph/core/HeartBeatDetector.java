@@ -10,8 +10,8 @@ import java.util.LinkedList;
  */
 public class HeartBeatDetector {
 
-    public HeartBeatDetector(int totalSamplesRequired) {
-        this.windowSize = totalSamplesRequired;
+    public HeartBeatDetector(int windowSize) {
+        this.windowSize = windowSize;
 
         this.intervalFilter = new Smoother(6);
         this.signalFilter = new Smoother(1);
@@ -58,29 +58,29 @@ public class HeartBeatDetector {
 
         if (null != this.lastBeat) {
             boolean ignored = false;
-            int timeSincelastBeat = (int) (lastSample.timestamp - this.lastBeat.timestamp);
+            int timeSinceLastBeat = (int) (lastSample.timestamp - this.lastBeat.timestamp);
             
-            Log.d("detectHB", "span=" + timeSincelastBeat);
+            Log.d("detectHB", "span=" + timeSinceLastBeat);
 
             // up to 333 ms too fast
             // 1500 ms or more too slow
-            if (333 < timeSincelastBeat && timeSincelastBeat < 1500) {
+            if (333 < timeSinceLastBeat && timeSinceLastBeat < 1500) {
 
                 if (beatCount == 0) {
-                    this.listener.onSample(lastSample, timeSincelastBeat);
+                    this.listener.onSample(lastSample, timeSinceLastBeat);
                 } else {
                     float lastAverageInterval = this.intervalFilter.getValue();
                     // too far from normal interval, or too close
-                    float absDeltaRate = lastAverageInterval > 0 ? timeSincelastBeat
+                    float intervalRatio = lastAverageInterval > 0 ? timeSinceLastBeat
                             / lastAverageInterval
                             : 1;
-                    if (absDeltaRate < 0.66f) {
+                    if (intervalRatio < 0.66f) {
                         ignored = true;
-                    } else if (absDeltaRate > 1.33f) {
+                    } else if (intervalRatio > 1.33f) {
                         reset(BeatState.UNSTABLE);
                     } else {
                         float averageInterval = this.intervalFilter
-                                .update(timeSincelastBeat);
+                                .update(timeSinceLastBeat);
                         this.listener.onSample(lastSample, averageInterval);
                     }
                 }

@@ -37,7 +37,7 @@ public class UpdateChecker {
         builder.show();
     }
     
-    boolean updateAvailable;
+    boolean fetched;
     
     Context context;
     

@@ -19,8 +19,8 @@ class UpdateHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         Bundle b = msg.getData();
-        this.checker.updateAvailable = b.getBoolean("result");
-        if (this.checker.updateAvailable) {
+        this.checker.fetched = b.getBoolean("result");
+        if (this.checker.fetched) {
             this.checker.latestVersion = Integer.valueOf(b.getString("number"));
             this.checker.releaseName = b.getString("name");
             this.checker.releaseInfo = b.getString("info");
@@ -35,8 +35,8 @@ class UpdateHandler extends Handler {
                     this.checker.releaseName, this.checker.releaseInfo,
                     this.checker.downloadUrl);
         }else if(this.checker.listener != null) {
-            AlertDialog.Builder b1 = new AlertDialog.Builder(this.checker.context);
-            b1.setTitle("提示").setMessage(this.checker.updateAvailable ? "没有最新可用版本" : "检查更新失败")
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.checker.context);
+            builder.setTitle("提示").setMessage(this.checker.fetched ? "没有最新可用版本" : "检查更新失败")
                     .setNegativeButton("确认", null).show();
         }
     }

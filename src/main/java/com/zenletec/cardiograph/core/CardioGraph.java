@@ -33,10 +33,8 @@ public class CardioGraph extends View {
     }
 
     private final float toPixelX(Sample s) {
-        long secondsElapsed = samples.getLast().timestamp
-                - s.timestamp;
-        float pixel = (float) secondsElapsed / 10;
-        return pixel;
+        long millisElapsed = samples.getLast().timestamp - s.timestamp;
+        return (float) millisElapsed / 10;
     }
 
     /**
@@ -68,8 +66,7 @@ public class CardioGraph extends View {
     }
 
     private final float toPixelY(Sample s) {
-        float heightRatio;
-        heightRatio = (1 + s.normalized * 0.8f) / 2;
+        float heightRatio = (1 + s.normalized * 0.8f) / 2;
         return heightRatio * getHeight();
     }
 

@@ -13,12 +13,10 @@ public class HeartRateAnalyzer {
         String summary = "";
 
         if (heartBeat < 65) {
-            double percent = calculator.percentRank(heartBeat);
-            int lowPercent = (int)(99 - percent);
+            int lowPercent = 99 - calculator.percentRank(heartBeat);
             summary = "您的心率比" + lowPercent + "%的人慢！";
         } else if (heartBeat > 85) {
-            double percent = calculator.percentRank(heartBeat);
-            int highPercent = (int)percent;
+            int highPercent = calculator.percentRank(heartBeat);
             summary = "您的心率比" + highPercent + "%的人快！";
         } else {
             summary = "您的心率处于正常范围内。";

@@ -13,8 +13,7 @@ public class Smoother {
 	public final float update(float newValue) {
 		count += 1;
 		int weight = Math.min(window, count);
-		float cv = this.value;
-		this.value = newValue / weight + cv * (weight - 1) / weight;
+		this.value = newValue / weight + this.value * (weight - 1) / weight;
 		return this.value;
 	}
 

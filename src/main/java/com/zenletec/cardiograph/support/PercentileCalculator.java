@@ -15,16 +15,12 @@ public class PercentileCalculator {
      */
     private double erf(double x) {
         double v = Math.abs(x);
-        double v1 = coefA * v;
-        double v2 = coefB * v * v;
-        double v3 = coefC * v * v * v;
-        double v4 = v1 + 1.0 + v2 + v3;
-        double v5 = coefD * v * v * v;
-        double v6 = 1.0  - 1.0 / Math.pow((v5 * v + v4), 4.0);
+        double erfAbs = 1.0 - 1.0 / Math.pow(coefA * v + 1.0 + coefB * v * v
+                + coefC * v * v * v + coefD * v * v * v * v, 4.0);
         if (x > 0) {
-            return v6;
+            return erfAbs;
         } else {
-            return -v6;
+            return -erfAbs;
         }
     }
     

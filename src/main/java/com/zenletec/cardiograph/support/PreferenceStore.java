@@ -10,7 +10,7 @@ public class PreferenceStore {
     
     public PreferenceStore(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences("config",0);
+        this.prefs = this.context.getSharedPreferences("config", Context.MODE_PRIVATE);
         this.editor = this.prefs.edit();
     }
     

@@ -17,8 +17,7 @@ public class UpdateChecker {
      *            更新描述文件url
      */
     public void checkForUpdate(String manifestUrl) {
-        final UpdateHandler updateHandler = new UpdateHandler(this);
-        new UpdateFetchThread(this,manifestUrl,updateHandler).start();
+        new UpdateFetchThread(this,manifestUrl,new UpdateHandler(this)).start();
     }
     
     /**

@@ -46,7 +46,7 @@ public class ItemList {
     }
 
     public void setImage(String key, int imageRes) {
-        (items.get(key)).image = imageRes;
+        items.get(key).image = imageRes;
     }
 
     public void setTitle(String key, String title) {

@@ -21,7 +21,7 @@ class UpdateHandler extends Handler {
         Bundle b = msg.getData();
         this.checker.fetched = b.getBoolean("result");
         if (this.checker.fetched) {
-            this.checker.latestVersion = Integer.valueOf(b.getString("number"));
+            this.checker.latestVersion = Integer.parseInt(b.getString("number"));
             this.checker.releaseName = b.getString("name");
             this.checker.releaseInfo = b.getString("info");
             this.checker.downloadUrl = b.getString("url");
